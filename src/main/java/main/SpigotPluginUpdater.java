@@ -20,7 +20,7 @@ public class SpigotPluginUpdater {
 		this.url = url;
 	}
 	
-	// The page: <p>newest version</p><p>its jar</p>
+	// The page: <p>version</p><p>jar</p>
 	public boolean needsUpdate() {
 		try (InputStream in = new URL(url).openStream()) {
 			String[] page = new String(in.readAllBytes()).split("</?p>");
@@ -36,7 +36,7 @@ public class SpigotPluginUpdater {
 	
 	public void update() {
 		try (InputStream in = new URL(new URL(url), jar).openStream()) {
-			Files.copy(in, Files.createDirectories(plugin.getDataFolder().toPath().resolveSibling("update")).resolve(jar), StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(in, Files.createDirectories(plugin.getDataFolder().toPath().resolveSibling("update")).resolve(new java.io.File(plugin.getClass().getProtectionDomain().getCodeSource().getLocation().toURI()).getName()), StandardCopyOption.REPLACE_EXISTING);
 			plugin.getLogger().info("[Info] Downloaded version " + version);
 		} catch (Exception e) {
 			plugin.getLogger().warning("[Warning] Update failed: " + e);

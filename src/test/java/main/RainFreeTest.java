@@ -50,12 +50,12 @@ public class RainFreeTest {
 	@Test
 	public void enablesUpdatesOnlyToANewerJarAndDisables() throws Exception {
 		Path page = Files.createDirectories(Path.of("target/plugins")).resolve("rainfree.html");
-		Files.writeString(page.resolveSibling("RainFree.jar"), "jar");
+		Files.writeString(page.resolveSibling("RainFree-1.0.1.jar"), "jar");
 		Files.writeString(page, "<p>1.0</p><p>RainFree.jar</p>");
-		File jar = new File(plugins, "update/RainFree.jar");
+		File jar = new File(plugins, "update/classes");
 		run("", "Version: 1.0.*Newest version: 1.0.*Plugin disabled");
 		assertFalse(jar.exists());
-		Files.writeString(page, "<p>1.0.1</p><p>RainFree.jar</p>");
+		Files.writeString(page, "<p>1.0.1</p><p>RainFree-1.0.1.jar</p>");
 		run("", "Downloaded");
 		assertTrue(jar.exists());
 	}
