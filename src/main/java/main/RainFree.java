@@ -64,14 +64,14 @@ public class RainFree extends JavaPlugin implements Listener {
 								if (!noRainWorlds.contains(args[0])) {
 									noRainWorlds.add(args[0]);
 									p.sendMessage(ChatColor.GREEN + "The world " + ChatColor.GOLD + args[0] + ChatColor.GREEN + " is now protected from Rain!");
-									saveCConfig();
+									saveWorlds();
 								} else
 									p.sendMessage(ChatColor.RED + "This world is already protected!");
 							} else if (args[1].equals("off")) {
 								if (noRainWorlds.contains(args[0])) {
 									noRainWorlds.remove(args[0]);
 									p.sendMessage(ChatColor.RED + "The world " + ChatColor.GOLD + args[0] + ChatColor.RED + "  is no more protected from Rain!");
-									saveCConfig();
+									saveWorlds();
 								}
 							} 
 						} else
@@ -119,7 +119,7 @@ public class RainFree extends JavaPlugin implements Listener {
 		}
 	}
 	
-	public void saveCConfig() {
+	public void saveWorlds() {
 		getConfig().set("rainfreeworlds", noRainWorlds);
 		saveConfig();
 	}
