@@ -83,7 +83,7 @@ public class RainFree extends JavaPlugin implements Listener {
 					TextComponent headline = new TextComponent(ChatColor.GOLD + "-=-=-=-=-=-=-=-=-" + ChatColor.YELLOW + " Help for RainFree " + ChatColor.GOLD + "-=-=-=-=-=-=-");
 					headline.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(ChatColor.AQUA + "Created by " + ChatColor.GREEN + "Mira Holt" + ChatColor.AQUA + "!").create()));
 					p.spigot().sendMessage(headline);
-					p.sendMessage(ChatColor.BLUE + "Command " + ChatColor.AQUA + " " + " - " + " " + ChatColor.GOLD + " Description ");
+					p.sendMessage(ChatColor.BLUE + "Command " + ChatColor.AQUA + "  -  " + ChatColor.GOLD + " Description ");
 					p.sendMessage("");
 					TextComponent rainfreeLine = new TextComponent(ChatColor.BLUE + "/rainfree");
 					rainfreeLine.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(ChatColor.AQUA + "Click to suggest command!").create()));
