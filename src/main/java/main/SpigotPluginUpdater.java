@@ -1,5 +1,6 @@
 package main;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.module.ModuleDescriptor.Version;
 import java.net.URL;
@@ -36,7 +37,7 @@ public class SpigotPluginUpdater {
 	
 	public void update() {
 		try (InputStream in = new URL(new URL(url), jar).openStream()) {
-			Files.copy(in, Files.createDirectories(plugin.getDataFolder().toPath().resolveSibling("update")).resolve(new java.io.File(plugin.getClass().getProtectionDomain().getCodeSource().getLocation().toURI()).getName()), StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(in, Files.createDirectories(plugin.getDataFolder().toPath().resolveSibling("update")).resolve(new File(plugin.getClass().getProtectionDomain().getCodeSource().getLocation().toURI()).getName()), StandardCopyOption.REPLACE_EXISTING);
 			plugin.getLogger().info("[Info] Downloaded version " + version);
 		} catch (Exception e) {
 			plugin.getLogger().warning("[Warning] Update failed: " + e);
